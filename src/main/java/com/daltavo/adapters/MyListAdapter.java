@@ -185,6 +185,16 @@ public class MyListAdapter extends BaseAdapter {
         // It is formatted in the device's default time zone.
         String dateString = sdf.format(new Date(Long.valueOf(locationPayLoad.getUpdatedTime())));
 
+        // Every row passes through here. Members who are not sharing show their description, or a
+        // default text when it is empty.
+        if (!locationPayLoad.isLocationSharing()) {
+            userUpdatedTimeTV.setText(!TextUtils.isEmpty(locationPayLoad.getDescription())
+                    ? locationPayLoad.getDescription()
+                    : "Not sharing location");
+        } else {
+            userUpdatedTimeTV.setText(dateString);
+        }
+
         if (locationPayLoad.getEmail().equalsIgnoreCase(user.getEmail())) {
             chatView.setVisibility(View.GONE);
             chatLayout.setVisibility(View.GONE);
@@ -220,7 +230,7 @@ public class MyListAdapter extends BaseAdapter {
             realm.close();
             userNameTV.setText(locationPayLoad.getName());
 
-            if (!TextUtils.isEmpty(locationPayLoad.getLatitude()) && !TextUtils.isEmpty(locationPayLoad.getLongitude())) {
+            if (locationPayLoad.isLocationSharing() && !TextUtils.isEmpty(locationPayLoad.getLatitude()) && !TextUtils.isEmpty(locationPayLoad.getLongitude())) {
                 double distance = AppUtil.distance(Double.valueOf(locationPayLoad.getLatitude()),
                         user.getLatitude(),
                         Double.valueOf(locationPayLoad.getLongitude()),
@@ -233,16 +243,6 @@ public class MyListAdapter extends BaseAdapter {
         // Marks the group admin with a star after whatever name was set above.
         if (groupDetailModel.getAdminId().equalsIgnoreCase(locationPayLoad.getEmail())) {
             userNameTV.setText(userNameTV.getText() + " " + mContext.getString(R.string.star));
-        }
-
-        // Every row passes through here. Members who are not sharing show their description, or a
-        // default text when it is empty.
-        if (!locationPayLoad.isLocationSharing()) {
-            userUpdatedTimeTV.setText(!TextUtils.isEmpty(locationPayLoad.getDescription())
-                    ? locationPayLoad.getDescription()
-                    : "Not sharing location");
-        } else {
-            userUpdatedTimeTV.setText(dateString);
         }
 
         // Resets the avatar before loading, so a recycled row never shows the previous member's

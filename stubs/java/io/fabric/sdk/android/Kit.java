@@ -1,0 +1,6 @@
+// Stand-in for Fabric's Kit: the base type of the kits passed to Fabric.with.
+package io.fabric.sdk.android;
+
+/** A Fabric kit; empty here. */
+public abstract class Kit {
+}
