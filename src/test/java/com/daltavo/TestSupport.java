@@ -4,8 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.neovisionaries.ws.client.WebSocket;
+import com.neovisionaries.ws.client.WebSocketAdapter;
+import com.neovisionaries.ws.client.WebSocketFactory;
 import com.daltavo.clients.SWApiClient;
 import com.daltavo.constants.UrlConstants;
+import com.daltavo.models.InvitationRequest;
+import com.daltavo.models.JoinGroupRequest;
 import com.daltavo.models.User;
 import com.daltavo.models.UserDetailResponse;
 import com.daltavo.restinterface.SWApiInterface;
@@ -13,6 +18,7 @@ import com.daltavo.utils.AppUtil;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -44,6 +50,46 @@ public class TestSupport {
         UserDetailResponse response = register(name);
         AppUtil.setLoggedInUser(RuntimeEnvironment.getApplication(), response);
         return response;
+    }
+
+    /** A new account with a group of that name, stored as the logged-in user. */
+    public static UserDetailResponse signInWithGroup(String name, String group) throws Exception {
+        UserDetailResponse response = api().createGroup(group, signIn(name).getAuthToken()).execute().body();
+        AppUtil.setLoggedInUser(RuntimeEnvironment.getApplication(), response);
+        return response;
+    }
+
+    /** The guest joins the host's selected group with an invite code, as the invitee would. */
+    public static UserDetailResponse join(UserDetailResponse host, UserDetailResponse guest) throws Exception {
+        InvitationRequest request = new InvitationRequest();
+        request.setGroupId(host.getUser().getSelected_group_id());
+        request.setInviteId(guest.getUser().getEmail());
+        JoinGroupRequest join = new JoinGroupRequest();
+        join.setEnteredCode(api().getInviteCode(request, host.getAuthToken()).execute().body().getInviteCode());
+        join.setRequestedId(guest.getUser().getEmail());
+        return api().joinGroup(join, guest.getAuthToken()).execute().body();
+    }
+
+    /** Another user's socket, as that user's app opens it; the frames it gets go to the list. */
+    public static WebSocket socket(String token, final List<String> received) throws Exception {
+        WebSocket socket = new WebSocketFactory().createSocket(UrlConstants.SOCKET_URL);
+        socket.addHeader("authtoken", token);
+        socket.addListener(new WebSocketAdapter() {
+            @Override
+            public void onTextMessage(WebSocket websocket, String text) {
+                received.add(text);
+            }
+        });
+        return socket.connect();
+    }
+
+    /**
+     * Closes the app's socket after a test, so that frames still on their way reach no later test
+     * through the shared stores and broadcast manager.
+     */
+    public static void disconnect() throws InterruptedException {
+        ((MyApplication) RuntimeEnvironment.getApplication()).disconnect();
+        Thread.sleep(300);
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
