@@ -12,7 +12,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.BatteryManager;
 import android.text.TextUtils;
-import android.text.format.DateUtils;
 import android.util.Patterns;
 
 import com.google.gson.Gson;
@@ -110,9 +109,11 @@ public class AppUtil {
      * The time of a conversation's last message: hours and minutes today, else the date.
      */
     public static String getChatTime(String sendTime) {
-        long time = Long.valueOf(sendTime);
-        String pattern = DateUtils.isToday(time) ? "HH:mm" : "yyyy/MM/dd";
-        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(time));
+        Date date = new Date(Long.valueOf(sendTime));
+        SimpleDateFormat day = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
+        if (day.format(date).equals(day.format(new Date())))
+            return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(date);
+        return day.format(date);
     }
 
     /**
