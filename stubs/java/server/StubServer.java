@@ -280,9 +280,9 @@ public final class StubServer {
     /** The locations a member sent, newest first, with metres from the one before. */
     private static JsonObject history(String email, String token) {
         JsonArray list = new JsonArray();
-        Account a = account(token);
+        Account a = caller(token);
         Account m = ACCOUNTS.get(key(email));
-        List<JsonObject> locs = a != null && m != null && sharesGroup(a, m) ? m.locations : List.of();
+        List<JsonObject> locs = m != null && sharesGroup(a, m) ? m.locations : List.of();
         for (int i = locs.size() - 1; i >= 0; i--) {
             JsonObject row = new JsonObject();
             row.addProperty("latitude", str(locs.get(i), "lt"));

@@ -82,6 +82,7 @@ public class MyApplicationTest {
     public void aChatFrameIsStoredAnsweredAndNotified() throws Exception {
         UserDetailResponse ann = TestSupport.signIn("Ann");
         UserDetailResponse bob = TestSupport.register("Bob");
+        MyApplication.isInForeground = false;
         app.connect();
         TestSupport.idleUntil(() -> app.getNvSocketClient().isConnected(app));
         List<String> sent = sentFrames();
