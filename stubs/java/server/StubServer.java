@@ -343,13 +343,8 @@ public final class StubServer {
         }
     }
 
-    private static Account account(String token) {
-        String k = token == null ? null : TOKENS.get(token);
-        return k == null ? null : ACCOUNTS.get(k);
-    }
-
     private static Account caller(String token) {
-        Account a = account(token);
+        Account a = token == null ? null : ACCOUNTS.get(TOKENS.get(token));
         require(a != null, 400, "Invalid or missing auth token");
         return a;
     }

@@ -31,7 +31,6 @@ public class Realm {
     private static File filesDir;
 
     final Store store;
-    private boolean inTransaction;
     private volatile boolean closed;
 
     private Realm(Store store) {
@@ -42,14 +41,11 @@ public class Realm {
      * Remembers the files dir; store files opened afterwards live under it.
      */
     public static synchronized void init(Context context) {
-        if (context == null) {
-            throw new IllegalArgumentException("Non-null context required.");
-        }
         filesDir = context.getFilesDir();
     }
 
     /**
-     * A configuration for "default.realm" at schema version 0.
+     * A configuration for "default.realm".
      */
     public static RealmConfiguration getDefaultConfiguration() {
         return new RealmConfiguration.Builder().build();
@@ -59,18 +55,14 @@ public class Realm {
      * Returns a new handle on the store of the configuration's file, creating the store if needed.
      */
     public static Realm getInstance(RealmConfiguration configuration) {
-        if (configuration == null) {
-            throw new IllegalArgumentException("A non-null RealmConfiguration must be provided");
-        }
         synchronized (Realm.class) {
             String name = configuration.getRealmFileName();
             String path = filesDir == null ? name : new File(filesDir, name).getPath();
             Store store = STORES.get(path);
             if (store == null) {
-                store = new Store(configuration.getSchemaVersion());
+                store = new Store();
                 STORES.put(path, store);
             }
-            store.open(configuration);
             return new Realm(store);
         }
     }
@@ -79,27 +71,19 @@ public class Realm {
      * Starts a query over the stored objects of exactly this class.
      */
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
-        checkOpen();
         return new RealmQuery<>(this, clazz);
     }
 
+    /**
+     * Writes are seen by new queries at once; live results catch up at the commit.
+     */
     public void beginTransaction() {
-        checkOpen();
-        if (inTransaction) {
-            throw new IllegalStateException("The Realm is already in a write transaction.");
-        }
-        inTransaction = true;
     }
 
     /**
      * Ends the transaction and refreshes every live result of this file (see Store.notifyCommit).
      */
     public void commitTransaction() {
-        checkOpen();
-        if (!inTransaction) {
-            throw new IllegalStateException("Changing Realm data can only be done from inside a transaction.");
-        }
-        inTransaction = false;
         store.notifyCommit();
     }
 
@@ -108,13 +92,6 @@ public class Realm {
      * later queries hand out.
      */
     public <E extends RealmObject> E copyToRealm(E object) {
-        checkOpen();
-        if (!inTransaction) {
-            throw new IllegalStateException("Changing Realm data can only be done from inside a transaction.");
-        }
-        if (object == null) {
-            throw new IllegalArgumentException("Null objects cannot be copied into Realm.");
-        }
         E copy = copyOf(object);
         store.add(copy);
         return copy;
@@ -126,17 +103,10 @@ public class Realm {
      */
     public void close() {
         closed = true;
-        inTransaction = false;
     }
 
     public boolean isClosed() {
         return closed;
-    }
-
-    private void checkOpen() {
-        if (closed) {
-            throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
-        }
     }
 
     /**
@@ -172,23 +142,6 @@ public class Realm {
 
         final List<RealmObject> objects = new ArrayList<>();
         private final List<WeakReference<RealmResults<?>>> liveResults = new ArrayList<>();
-        private long schemaVersion;
-
-        Store(long schemaVersion) {
-            this.schemaVersion = schemaVersion;
-        }
-
-        /**
-         * Drops the objects when the version changed and the configuration allows it.
-         */
-        synchronized void open(RealmConfiguration configuration) {
-            if (configuration.getSchemaVersion() != schemaVersion) {
-                if (configuration.shouldDeleteRealmIfMigrationNeeded()) {
-                    objects.clear();
-                }
-                schemaVersion = configuration.getSchemaVersion();
-            }
-        }
 
         synchronized void add(RealmObject object) {
             objects.add(object);

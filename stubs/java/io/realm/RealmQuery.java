@@ -64,7 +64,7 @@ public class RealmQuery<E> {
      * Stable sort; values compare by their natural order, null first when ascending.
      */
     public RealmQuery<E> sort(String fieldName, Sort sortOrder) {
-        steps.add(new Step(findField(fieldName), sortOrder == null ? Sort.ASCENDING : sortOrder));
+        steps.add(new Step(findField(fieldName), sortOrder));
         return this;
     }
 
@@ -72,14 +72,7 @@ public class RealmQuery<E> {
      * Live results: they re-run this query after each commit on the same file.
      */
     public RealmResults<E> findAll() {
-        checkOpen();
-        RealmQuery<E> frozen = new RealmQuery<>(realm, clazz);
-        frozen.groups.clear();
-        for (List<Condition> group : groups) {
-            frozen.groups.add(new ArrayList<>(group));
-        }
-        frozen.steps.addAll(steps);
-        RealmResults<E> results = new RealmResults<>(realm, frozen);
+        RealmResults<E> results = new RealmResults<>(realm, this);
         realm.store.register(results);
         return results;
     }
@@ -88,13 +81,11 @@ public class RealmQuery<E> {
      * The first match, or null when none. It is not refreshed later.
      */
     public E findFirst() {
-        checkOpen();
         List<E> rows = run();
         return rows.isEmpty() ? null : rows.get(0);
     }
 
     public long count() {
-        checkOpen();
         return run().size();
     }
 
@@ -189,12 +180,6 @@ public class RealmQuery<E> {
             return 1;
         }
         return ((Comparable) a).compareTo(b);
-    }
-
-    private void checkOpen() {
-        if (realm.isClosed()) {
-            throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
-        }
     }
 
     /**

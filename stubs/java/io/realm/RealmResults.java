@@ -39,9 +39,6 @@ public class RealmResults<E> extends AbstractList<E> {
      * Called after every later commit on this file while the Realm that made these results is open.
      */
     public void addChangeListener(RealmChangeListener<RealmResults<E>> listener) {
-        if (listener == null) {
-            throw new IllegalArgumentException("Listener should not be null");
-        }
         listeners.add(listener);
     }
 

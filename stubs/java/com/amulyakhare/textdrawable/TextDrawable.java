@@ -31,11 +31,6 @@ public class TextDrawable extends ShapeDrawable {
         return new Builder();
     }
 
-    /** The text drawn on the circle. */
-    public String getText() {
-        return text;
-    }
-
     /** Draws the circle, then the text centred in it at half the smaller side's height. */
     @Override
     public void draw(Canvas canvas) {

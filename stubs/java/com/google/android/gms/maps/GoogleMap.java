@@ -83,13 +83,10 @@ public class GoogleMap {
     }
 
     /**
-     * Shows the adapter's view for a marker still on this map, replacing any earlier window.
-     * With no adapter, or when it gives no view, no window is left showing.
+     * Shows the adapter's view for a marker, replacing any earlier window. With no adapter, or
+     * when it gives no view, no window is left showing.
      */
     private void showInfoWindow(Marker marker) {
-        if (!hasMarker(marker)) {
-            return;
-        }
         hideInfoWindow();
         if (infoWindowAdapter == null) {
             return;
@@ -114,14 +111,5 @@ public class GoogleMap {
             mapView.removeView(infoWindow);
             infoWindow = null;
         }
-    }
-
-    private boolean hasMarker(Marker marker) {
-        for (View view : markerViews) {
-            if (view.getTag() == marker) {
-                return true;
-            }
-        }
-        return false;
     }
 }
