@@ -3,6 +3,7 @@ package com.daltavo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -44,7 +45,7 @@ public class Launch {
         TestSupport.idleUntil(() -> list.getAdapter().getCount() > 0);
         System.out.println("Title: " + home.getSupportActionBar().getTitle());
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            android.view.View row = list.getAdapter().getView(i, null, list);
+            View row = list.getAdapter().getView(i, null, list);
             System.out.println("Row: " + ((TextView) row.findViewById(R.id.user_name)).getText()
                     + " | " + ((TextView) row.findViewById(R.id.user_updated_time)).getText());
         }

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.neovisionaries.ws.client.WebSocket;
 import com.daltavo.MyApplication;
 import com.daltavo.R;
 import com.daltavo.TestSupport;
@@ -102,7 +103,7 @@ public class ChatActivitiesTest {
         app.connect();
         TestSupport.idleUntil(() -> app.getNvSocketClient().isConnected(app));
         List<String> bobGets = new CopyOnWriteArrayList<>();
-        com.neovisionaries.ws.client.WebSocket bobSocket = TestSupport.socket(bob.getAuthToken(), bobGets);
+        WebSocket bobSocket = TestSupport.socket(bob.getAuthToken(), bobGets);
         GroupInfoLocationObject partner = new GroupInfoLocationObject();
         partner.setName("Bob");
         partner.setEmail(bob.getUser().getEmail());

@@ -5,15 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.BatteryManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.MapView;
+import com.google.gson.Gson;
 import com.daltavo.AddressShadow;
 import com.daltavo.R;
 import com.daltavo.TestSupport;
@@ -21,6 +18,7 @@ import com.daltavo.models.GroupDetailModel;
 import com.daltavo.models.GroupInfoLocationObject;
 import com.daltavo.models.UserDetailResponse;
 import com.daltavo.services.FetchAddressIntentService;
+import com.daltavo.utils.AppUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,13 +97,7 @@ public class MemberScreensTest {
     @Test
     public void ownDetailsRefreshFromTheDevice() throws Exception {
         UserDetailResponse ann = TestSupport.signInWithGroup("Ann", "Family");
-        Context app = RuntimeEnvironment.getApplication();
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 40).putExtra(BatteryManager.EXTRA_SCALE, 100));
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(48.5);
-        location.setLongitude(2.25);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        TestSupport.deviceAt(48.5, 2.25);
 
         UserDetailActivity details = Robolectric.buildActivity(UserDetailActivity.class,
                 new Intent().putExtra("user", member(ann, 0))).setup().get();
@@ -135,7 +127,7 @@ public class MemberScreensTest {
     @Test
     public void historyThatFailsToLoadSaysSo() throws Exception {
         TestSupport.api();
-        com.daltavo.utils.AppUtil.setLoggedInUser(RuntimeEnvironment.getApplication(), new com.google.gson.Gson().fromJson(
+        AppUtil.setLoggedInUser(RuntimeEnvironment.getApplication(), new Gson().fromJson(
                 "{\"authToken\":\"expired\",\"user\":{\"email\":\"ann@example.com\"}}", UserDetailResponse.class));
         Robolectric.buildActivity(HistoryPlusActivity.class, new Intent().putExtra("email_id", "bob@example.com")).setup();
         TestSupport.idleUntil(() -> "Could not load the history.".equals(ShadowToast.getTextOfLatestToast()));

@@ -10,10 +10,7 @@ import android.app.PendingIntent;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
-import android.os.BatteryManager;
 import android.os.Looper;
 
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -68,12 +65,7 @@ public class ReceiversTest {
     @Test
     public void theJobLeavesTheDevicesLocationOnTheServer() throws Exception {
         UserDetailResponse ann = TestSupport.signInWithGroup("Ann", "Family");
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 40).putExtra(BatteryManager.EXTRA_SCALE, 100));
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(48.5);
-        location.setLongitude(2.25);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        TestSupport.deviceAt(48.5, 2.25);
 
         Robolectric.buildService(LocationJobService.class).create().get().onStartJob(null);
         TestSupport.idleUntil(() -> app.getNvSocketClient().isConnected(app));

@@ -1,31 +1,9 @@
-// Stand-in for Google Maps' CameraUpdate: a small value holding a target point and zoom.
+// Stand-in for Google Maps' CameraUpdate: there is no camera to move here.
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.LatLng;
-
-/** A camera move: where to look and how far to zoom. */
+/** A camera move, which the stand-in map takes and ignores. */
 public final class CameraUpdate {
 
-    private final LatLng target;
-    private final float zoom;
-
-    CameraUpdate(LatLng target, float zoom) {
-        this.target = target;
-        this.zoom = zoom;
-    }
-
-    /** The point the camera moves to. */
-    public LatLng getTarget() {
-        return target;
-    }
-
-    /** The zoom level the camera moves to. */
-    public float getZoom() {
-        return zoom;
-    }
-
-    @Override
-    public String toString() {
-        return "CameraUpdate{target=" + target + ", zoom=" + zoom + "}";
+    CameraUpdate() {
     }
 }

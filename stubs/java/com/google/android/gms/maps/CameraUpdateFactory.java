@@ -11,6 +11,6 @@ public final class CameraUpdateFactory {
 
     /** A move to the given point at the given zoom level. */
     public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
-        return new CameraUpdate(latLng, zoom);
+        return new CameraUpdate();
     }
 }
