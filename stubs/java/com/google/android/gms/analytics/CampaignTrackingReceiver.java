@@ -15,7 +15,6 @@ public class CampaignTrackingReceiver extends BroadcastReceiver {
     /** Logs the intent's "referrer" extra. */
     @Override
     public void onReceive(Context context, Intent intent) {
-        String referrer = intent == null ? null : intent.getStringExtra("referrer");
-        Log.i(TAG, "referrer: " + referrer);
+        Log.i(TAG, "referrer: " + intent.getStringExtra("referrer"));
     }
 }

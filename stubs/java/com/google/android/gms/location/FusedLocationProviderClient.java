@@ -15,7 +15,7 @@ public class FusedLocationProviderClient {
     private final Context context;
 
     FusedLocationProviderClient(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.context = context.getApplicationContext();
     }
 
     /** The newest (by time) last-known location over all providers, or null when none. */
@@ -23,17 +23,10 @@ public class FusedLocationProviderClient {
     public Task<Location> getLastLocation() {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Location newest = null;
-        if (manager != null) {
-            for (String provider : manager.getAllProviders()) {
-                Location location;
-                try {
-                    location = manager.getLastKnownLocation(provider);
-                } catch (SecurityException | IllegalArgumentException e) {
-                    location = null;
-                }
-                if (location != null && (newest == null || location.getTime() > newest.getTime())) {
-                    newest = location;
-                }
+        for (String provider : manager.getAllProviders()) {
+            Location location = manager.getLastKnownLocation(provider);
+            if (location != null && (newest == null || location.getTime() > newest.getTime())) {
+                newest = location;
             }
         }
         return new Task<>(newest);
