@@ -43,6 +43,15 @@ public class RealmResults<E> extends AbstractList<E> {
     }
 
     /**
+     * Removes these rows from the store; true when there were any.
+     */
+    public boolean deleteAllFromRealm() {
+        synchronized (realm.store) {
+            return realm.store.objects.removeAll(rows);
+        }
+    }
+
+    /**
      * Re-runs the query, unless the Realm that made these results is closed.
      */
     void refresh() {

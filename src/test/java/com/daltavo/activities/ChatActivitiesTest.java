@@ -61,17 +61,17 @@ public class ChatActivitiesTest {
 
     @Test
     public void conversationsShowOneRowPerPartnerNewestFirst() throws Exception {
-        String ann = TestSupport.signIn("Ann").getUser().getEmail();
-        store("bob@example.com", ann, "Hi", "1000", true);
-        store(ann, "bob@example.com", "Yo", "2000", true);
+        UserDetailResponse host = TestSupport.signInWithGroup("Ann", "Family");
+        String ann = host.getUser().getEmail();
+        String bob = TestSupport.join(host, TestSupport.register("Bob")).getUser().getEmail();
+        for (int i = 0; i < 2; i++) {
+            ListView members = Robolectric.buildActivity(HomeActivity.class).setup().get().findViewById(R.id.member_list);
+            TestSupport.idleUntil(() -> members.getAdapter().getCount() == 2);
+        }
+        assertEquals(1, RealmUtil.getRealm(RealmUtil.RConfigs.USER).where(RUser.class).equalTo("email", bob).count());
+        store(bob, ann, "Hi", "1000", true);
+        store(ann, bob, "Yo", "2000", true);
         store("cy@example.com", ann, "Hey", "3000", false);
-        Realm users = RealmUtil.getRealm(RealmUtil.RConfigs.USER);
-        users.beginTransaction();
-        RUser bob = new RUser();
-        bob.setEmail("bob@example.com");
-        bob.setName("Bob Builder");
-        users.copyToRealm(bob);
-        users.commitTransaction();
 
         AllChatActivity activity = Robolectric.buildActivity(AllChatActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.list_of_messages);
@@ -82,14 +82,16 @@ public class ChatActivitiesTest {
         assertEquals("1970/01/01", text(cy, R.id.chatTime));
         assertEquals(View.VISIBLE, cy.findViewById(R.id.totalMsgs).getVisibility());
         View bobRow = list.getAdapter().getView(1, null, list);
-        assertEquals("Bob Builder", text(bobRow, R.id.user_name));
+        assertEquals("Bob", text(bobRow, R.id.user_name));
         assertEquals("Yo", text(bobRow, R.id.user_msg));
         assertEquals(View.INVISIBLE, bobRow.findViewById(R.id.totalMsgs).getVisibility());
 
         bobRow.performClick();
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("bob@example.com", ((GroupInfoLocationObject) chat.getSerializableExtra("DATA")).getEmail());
+        GroupInfoLocationObject partner = (GroupInfoLocationObject) chat.getSerializableExtra("DATA");
+        assertEquals(bob, partner.getEmail());
+        assertEquals("Bob", partner.getName());
 
         store("dee@example.com", ann, "New", "4000", false);
         TestSupport.idleUntil(() -> list.getAdapter().getCount() == 3);
