@@ -149,6 +149,7 @@ public class MyApplication extends Application implements SocketListener {
                 realm.beginTransaction();
                 realm.copyToRealm(rChatObject);
                 realm.commitTransaction();
+                realm.close();
 
                 // No notification is posted while a ChatActivity is in the foreground.
                 if (!isInForeground)

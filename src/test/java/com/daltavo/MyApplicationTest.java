@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.google.gson.Gson;
 import com.neovisionaries.ws.client.WebSocket;
 import com.neovisionaries.ws.client.WebSocketAdapter;
 import com.neovisionaries.ws.client.WebSocketFrame;
@@ -21,6 +22,7 @@ import com.daltavo.managers.RealmUtil;
 import com.daltavo.models.UserDetailResponse;
 import com.daltavo.realmModels.RChatObject;
 import com.daltavo.receivers.LocationJobReceiver;
+import com.daltavo.utils.AppUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -69,8 +71,11 @@ public class MyApplicationTest {
 
     @Test
     public void startWithAStoredUserConnectsAndSetsTheAlarm() throws Exception {
-        TestSupport.signIn("Ann");
+        AppUtil.setLoggedInUser(app, new Gson().fromJson("{\"user\":{\"email\":\"ann@example.com\"}}", UserDetailResponse.class));
         app.onCreate();
+        assertTrue(!app.getNvSocketClient().isConnected(app));
+        TestSupport.signIn("Ann");
+        app.connect();
 
         TestSupport.idleUntil(() -> app.getNvSocketClient().isConnected(app));
         AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);

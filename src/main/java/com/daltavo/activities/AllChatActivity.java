@@ -30,6 +30,13 @@ import io.realm.RealmChangeListener;
 import io.realm.RealmResults;
 import io.realm.Sort;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
 /**
  * Shows one row per conversation partner, newest first. Rows come from the CHAT realm; names and
  * pictures come from the USER realm.
@@ -41,7 +48,7 @@ public class AllChatActivity extends BaseActivity {
     private ListView mListView;
 
     private Realm userRealm, chatRealm;
-    private RealmResults<RChatObject> realmResults;
+    private List<RChatObject> realmResults;
 
     /**
      * Each realm is reopened only if it is missing or closed, so calling this again does not open
@@ -67,6 +74,27 @@ public class AllChatActivity extends BaseActivity {
     }
 
     /**
+     * Every partner once: the rows of res1, then the rows of res2 whose sender is not among res1's
+     * receivers, sorted by sendTime, newest first.
+     */
+    private List<RChatObject> partnerRows(List<RChatObject> res1, List<RChatObject> res2) {
+        List<RChatObject> rows = new ArrayList<>(res1);
+        Set<String> partners = new HashSet<>();
+        for (RChatObject row : res1)
+            partners.add(row.getReceiverId());
+        for (RChatObject row : res2)
+            if (partners.add(row.getSenderId()))
+                rows.add(row);
+        Collections.sort(rows, new Comparator<RChatObject>() {
+            @Override
+            public int compare(RChatObject a, RChatObject b) {
+                return b.getSendTime().compareTo(a.getSendTime());
+            }
+        });
+        return rows;
+    }
+
+    /**
      * The payload is ignored. Any broadcast, or the empty call from onResume, just re-runs both
      * queries.
      */
@@ -85,9 +113,9 @@ public class AllChatActivity extends BaseActivity {
                     mUserDetailResponse.getUser().getEmail())
                     .distinct("senderId").sort("sendTime", Sort.DESCENDING).findAll();
 
-            // The larger set becomes the row list, and a tie picks res2. Example: 3 partners
-            // written to and 2 written from gives 3 rows from res1.
-            realmResults = res1.size() > res2.size() ? res1 : res2;
+            // Both sets make the row list. Example: 2 partners written to and 2 written from, one of
+            // them the same partner, gives 3 rows.
+            realmResults = partnerRows(res1, res2);
 
             // Exceptions are swallowed, so a failed query leaves the previous list showing.
             mLocalListAdapter.notifyDataSetChanged();
@@ -97,8 +125,8 @@ public class AllChatActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // The realms are closed only on back or up. onStop leaves them open while another screen
-        // is on top.
+        // The realms are closed on back or up, or at destroy. onStop leaves them open while
+        // another screen is on top.
         onStopRealm();
         super.onBackPressed();
     }
@@ -119,24 +147,27 @@ public class AllChatActivity extends BaseActivity {
         mUserDetailResponse = AppUtil.getLoggedInUser(getApplicationContext());
         mListView = (ListView) findViewById(R.id.list_of_messages);
         mLocalListAdapter = new LocalListAdapter(this);
-        RealmResults<RChatObject> res1 = chatRealm.where(RChatObject.class).notEqualTo("receiverId",
+        final RealmResults<RChatObject> res1 = chatRealm.where(RChatObject.class).notEqualTo("receiverId",
                 mUserDetailResponse.getUser().getEmail())
                 .distinct("receiverId").sort("sendTime", Sort.DESCENDING).findAll();
         mListView.setAdapter(mLocalListAdapter);
 
-        RealmResults<RChatObject> res2 = chatRealm.where(RChatObject.class).notEqualTo("senderId",
+        final RealmResults<RChatObject> res2 = chatRealm.where(RChatObject.class).notEqualTo("senderId",
                 mUserDetailResponse.getUser().getEmail())
                 .distinct("senderId").sort("sendTime", Sort.DESCENDING).findAll();
 
-        realmResults = res1.size() > res2.size() ? res1 : res2;
+        realmResults = partnerRows(res1, res2);
         // Refreshes rows when the CHAT realm changes, for example after MyApplication stores an
         // incoming message.
-        realmResults.addChangeListener(new RealmChangeListener<RealmResults<RChatObject>>() {
+        RealmChangeListener<RealmResults<RChatObject>> listener = new RealmChangeListener<RealmResults<RChatObject>>() {
             @Override
             public void onChange(RealmResults<RChatObject> element) {
+                realmResults = partnerRows(res1, res2);
                 mLocalListAdapter.notifyDataSetChanged();
             }
-        });
+        };
+        res1.addChangeListener(listener);
+        res2.addChangeListener(listener);
 
     }
 
@@ -150,6 +181,12 @@ public class AllChatActivity extends BaseActivity {
                 break;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        onStopRealm();
     }
 
     @Override

@@ -66,7 +66,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * userRealm holds the CHAT realm opened in onCreate. It is closed only on back or up.
+     * userRealm holds the CHAT realm opened in onCreate. It is closed on back or up, or at destroy.
      */
     @Override
     public void onBackPressed() {
@@ -284,5 +284,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (!userRealm.isClosed())
+            userRealm.close();
     }
 }

@@ -104,7 +104,7 @@ public class UserDetailActivity extends AppCompatActivity implements View.OnClic
                 return true;
 
             case android.R.id.home:
-                finish();
+                onBackPressed();
                 return true;
 
             default:
@@ -150,7 +150,7 @@ public class UserDetailActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onFailure(Call<FetchCurrentLocationObject> call, Throwable t) {
                 AppLog.d("onFailure: ");
-                refreshHome = false;
+                Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
 
             }
         };

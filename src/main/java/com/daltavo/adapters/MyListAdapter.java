@@ -30,7 +30,6 @@ import com.daltavo.models.LocationPayLoad;
 import com.daltavo.models.User;
 import com.daltavo.realmModels.RChatObject;
 import com.daltavo.utils.AppUtil;
-import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -256,18 +255,7 @@ public class MyListAdapter extends BaseAdapter {
                     .bold()
                     .endConfig()
                     .buildRound((locationPayLoad.getName().charAt(0) + "").toUpperCase(), Color.DKGRAY);
-            // Both outcomes call notifyDataSetChanged, which redraws the visible rows.
-            Picasso.with(mContext).load(locationPayLoad.getImageURL()).placeholder(drawable).error(drawable).into(imageView, new Callback() {
-                    @Override
-                    public void onSuccess() {
-                        notifyDataSetChanged();
-                    }
-
-                    @Override
-                    public void onError() {
-                        notifyDataSetChanged();
-                    }
-            });
+            Picasso.with(mContext).load(locationPayLoad.getImageURL()).placeholder(drawable).error(drawable).into(imageView);
         } else {
             imageView.setImageResource(R.drawable.ic_person_black_24dp);
         }
@@ -282,8 +270,6 @@ public class MyListAdapter extends BaseAdapter {
             batteryTV.setText(locationPayLoad.getBattery() + "%");
             updateBatteryIcon(batteryView, locationPayLoad);
         }
-
-        batteryTV.setVisibility(View.VISIBLE);
 
         Calendar currentTime = Calendar.getInstance();
         long timeDiff = currentTime.getTimeInMillis() - Long.valueOf(locationPayLoad.getUpdatedTime());

@@ -46,6 +46,7 @@ public class SWSocketClient implements WebSocketListener {
         String tokenStr = response.getAuthToken();
         if(TextUtils.isEmpty(tokenStr))
         {
+            webSocket = null;
             return;
         }
 

@@ -67,7 +67,7 @@ public class CreateGroupDialog extends AlertDialog.Builder implements View.OnCli
 			mCustomProgressDialog.show();
 
 			SWApiInterface api = new SWApiClient("http://api.backend.example:8080/v6/").getApiInterface();
-			Call<UserDetailResponse> call = api.createGroup(groupName, mUserDetailResponse.getAuthToken());
+			Call<UserDetailResponse> call = api.createGroup(groupName, mUserDetailResponse == null ? null : mUserDetailResponse.getAuthToken());
 			call.enqueue(new Callback<UserDetailResponse>() {
 				@Override
 				public void onResponse(Call<UserDetailResponse> call, Response<UserDetailResponse> response) {
@@ -89,9 +89,8 @@ public class CreateGroupDialog extends AlertDialog.Builder implements View.OnCli
 						AppUtil.setLoggedInUser(mContext.getApplicationContext(), mUserDetailResponse);
 						mAlertDialog.dismiss();
 						mCreateGroupListener.groupCreated(mUserDetailResponse);
+						Toast.makeText(mContext.getApplicationContext(), "New group '" + groupName + "' created.", Toast.LENGTH_LONG).show();
 					}
-
-					Toast.makeText(mContext.getApplicationContext(), "New group '" + groupName + "' created.", Toast.LENGTH_LONG).show();
 
 				}
 

@@ -108,6 +108,7 @@ public class InviteDialog extends AlertDialog.Builder implements View.OnClickLis
 				AppLog.d("Get Invite Code: onResponse");
 				// Unsuccessful HTTP responses carry no body
 				if(response.body() == null) {
+					Toast.makeText(getContext(), "Invite code request failed.", Toast.LENGTH_LONG).show();
 					return;
 				}
 				AppLog.d( response.body().toString());
@@ -142,6 +143,7 @@ public class InviteDialog extends AlertDialog.Builder implements View.OnClickLis
 			@Override
 			public void onFailure(Call<InvitationResponse> call, Throwable t) {
 				AppLog.d("Get Invite Code: onFailure");
+				Toast.makeText(getContext(), "Invite code request failed.", Toast.LENGTH_LONG).show();
 			}
 		});
 	}

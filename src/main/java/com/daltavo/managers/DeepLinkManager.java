@@ -10,6 +10,7 @@ import com.daltavo.models.DeepLinkObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 
 /**
  * Singleton that turns a link's query string into a DeepLinkObject.
@@ -39,11 +40,15 @@ public class DeepLinkManager {
 
     /**
      * Rewrites the query string as JSON object text. For example "a=1&b=2" becomes
-     * {"a":"1","b":"2"}, with every value as a string.
+     * {"a":"1","b":"2"}, with every value as a string; a key without a value gets "".
      */
     private String paramJson(final String queryParams) {
-        String param = "\"" + queryParams.replaceAll("=", "\":\"").replaceAll("&", "\",\"") + "\"";
-        return "{" + param + "}";
+        HashMap<String, String> params = new LinkedHashMap<>();
+        for (String param : queryParams.split("&")) {
+            String[] pair = param.split("=", 2);
+            params.put(pair[0], pair.length > 1 ? pair[1] : "");
+        }
+        return new Gson().toJson(params);
     }
 
     /**

@@ -47,7 +47,7 @@ public interface SWApiInterface {
     @POST("imageUpload")
     Call<ResponseBody> imageUpload(
             @Query("auth_token") String auth_token,
-            @Part RequestBody id,
+            @Part("id") RequestBody id,
             @Part MultipartBody.Part image);
 
     @POST("leaveGroup")

@@ -28,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -72,10 +74,11 @@ public class ChatActivitiesTest {
         store(bob, ann, "Hi", "1000", true);
         store(ann, bob, "Yo", "2000", true);
         store("cy@example.com", ann, "Hey", "3000", false);
+        store(ann, "eve@example.com", "Hello?", "0500", true);
 
         AllChatActivity activity = Robolectric.buildActivity(AllChatActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.list_of_messages);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount());
         View cy = list.getAdapter().getView(0, null, list);
         assertEquals("cy@example.com", text(cy, R.id.user_name));
         assertEquals("Hey", text(cy, R.id.user_msg));
@@ -85,6 +88,7 @@ public class ChatActivitiesTest {
         assertEquals("Bob", text(bobRow, R.id.user_name));
         assertEquals("Yo", text(bobRow, R.id.user_msg));
         assertEquals(View.INVISIBLE, bobRow.findViewById(R.id.totalMsgs).getVisibility());
+        assertEquals("eve@example.com", text(list.getAdapter().getView(2, null, list), R.id.user_name));
 
         bobRow.performClick();
         Intent chat = shadowOf(activity).getNextStartedActivity();
@@ -94,7 +98,7 @@ public class ChatActivitiesTest {
         assertEquals("Bob", partner.getName());
 
         store("dee@example.com", ann, "New", "4000", false);
-        TestSupport.idleUntil(() -> list.getAdapter().getCount() == 3);
+        TestSupport.idleUntil(() -> list.getAdapter().getCount() == 4);
     }
 
     @Test
@@ -110,7 +114,8 @@ public class ChatActivitiesTest {
         partner.setName("Bob");
         partner.setEmail(bob.getUser().getEmail());
 
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("DATA", partner)).setup().get();
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("DATA", partner)).setup();
+        ChatActivity chat = controller.get();
         ListView list = chat.findViewById(R.id.list_of_messages);
         EditText input = chat.findViewById(R.id.chatEditText);
         chat.findViewById(R.id.sendButton).performClick();
@@ -130,5 +135,9 @@ public class ChatActivitiesTest {
         assertEquals("Bob", text(theirs, R.id.message_user_l));
         assertEquals("Hi Ann", text(theirs, R.id.message_text_l));
         assertEquals(0, RealmUtil.getRealm(RealmUtil.RConfigs.CHAT).where(RChatObject.class).equalTo("isMessageRead", false).count());
+
+        // Destroyed without back, as on rotation, the screen still closes its realm.
+        controller.pause().stop().destroy();
+        assertTrue(((Realm) ReflectionHelpers.getField(chat, "userRealm")).isClosed());
     }
 }

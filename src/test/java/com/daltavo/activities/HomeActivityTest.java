@@ -110,7 +110,7 @@ public class HomeActivityTest {
                 TestSupport.api().createGroup("Work", ann.getAuthToken()).execute().body());
 
         assertEquals("Work", openHome(new Intent(), 1).getSupportActionBar().getTitle());
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://server.example/?apn=com.daltavo&group_id=" + family));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://server.example/?apn=com.daltavo&utm_content=say+\"hi\"&link&group_id=" + family));
         assertEquals("Family", openHome(link, 1).getSupportActionBar().getTitle());
     }
 

@@ -8,7 +8,9 @@ import android.graphics.Color;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyListAdapterTest {
@@ -93,6 +98,26 @@ public class MyListAdapterTest {
         assertEquals("g1", details.intent.getStringExtra("group_id"));
         rows[1].findViewById(R.id.chatViewLayout).performClick();
         assertEquals(ChatActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // A picture that cannot be loaded leaves the list drawn once.
+        final AtomicInteger draws = new AtomicInteger();
+        MyListAdapter counted = new MyListAdapter(activity) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                draws.incrementAndGet();
+                return super.getView(position, convertView, parent);
+            }
+        };
+        counted.setCurrentGroup("g1");
+        counted.update(new Gson().fromJson("{\"adminId\":\"ann@example.com\",\"members\":["
+                + member("Bob", "35", false, true, 0).replace("{", "{\"imageURL\":\"file:///no-picture.png\",") + "]}", GroupDetailModel.class));
+        activity.setContentView(list);
+        list.setAdapter(counted);
+        for (int i = 0; i < 15; i++) {
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        assertEquals(1, draws.get());
     }
 
     private static String text(View row, int id) {

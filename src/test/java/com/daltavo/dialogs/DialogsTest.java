@@ -53,9 +53,15 @@ public class DialogsTest {
         AppUtil.setLoggedInUser(RuntimeEnvironment.getApplication(), new Gson().fromJson(
                 "{\"authToken\":\"expired\",\"user\":{\"email\":\"ann@example.com\",\"location_group_list\":{}}}", UserDetailResponse.class));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        new CreateGroupDialog(home, null).show();
+        AlertDialog dialog = new CreateGroupDialog(home, null).show();
 
-        enter((AlertDialog) ShadowAlertDialog.getLatestDialog(), "Family");
+        enter(dialog, "Family");
+        TestSupport.idleUntil(() -> "Invalid or missing auth token".equals(ShadowToast.getTextOfLatestToast()));
+
+        // With no stored user the request goes without a token.
+        AppUtil.setLoggedInUser(RuntimeEnvironment.getApplication(), null);
+        ShadowToast.reset();
+        enter(dialog, "Family");
         TestSupport.idleUntil(() -> "Invalid or missing auth token".equals(ShadowToast.getTextOfLatestToast()));
     }
 
