@@ -136,7 +136,7 @@ public class AllChatActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_allchat);
 
-        Toolbar my_toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar my_toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(my_toolbar);
         getSupportActionBar().setTitle("Messages");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -145,7 +145,7 @@ public class AllChatActivity extends BaseActivity {
         onStartRealm();
 
         mUserDetailResponse = AppUtil.getLoggedInUser(getApplicationContext());
-        mListView = (ListView) findViewById(R.id.list_of_messages);
+        mListView = findViewById(R.id.list_of_messages);
         mLocalListAdapter = new LocalListAdapter(this);
         final RealmResults<RChatObject> res1 = chatRealm.where(RChatObject.class).notEqualTo("receiverId",
                 mUserDetailResponse.getUser().getEmail())
@@ -224,11 +224,11 @@ public class AllChatActivity extends BaseActivity {
             if (convertView == null)
                 convertView = mLayoutInflater.inflate(R.layout.view_user_chat, null);
 
-            TextView userNameTextView = (TextView) convertView.findViewById(R.id.user_name);
-            TextView userMsgTextView = (TextView) convertView.findViewById(R.id.user_msg);
-            TextView chatTimeTextView = (TextView) convertView.findViewById(R.id.chatTime);
-            ImageView profilePic = (ImageView) convertView.findViewById(R.id.profilePic);
-            ImageView image = (ImageView) convertView.findViewById(R.id.totalMsgs);
+            TextView userNameTextView = convertView.findViewById(R.id.user_name);
+            TextView userMsgTextView = convertView.findViewById(R.id.user_msg);
+            TextView chatTimeTextView = convertView.findViewById(R.id.chatTime);
+            ImageView profilePic = convertView.findViewById(R.id.profilePic);
+            ImageView image = convertView.findViewById(R.id.totalMsgs);
 
             RChatObject thisUser = realmResults.get(position);
 

@@ -104,9 +104,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_chat);
-        my_toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        my_toolbar = findViewById(R.id.my_toolbar);
 
-        listView = (ListView) findViewById(R.id.list_of_messages);
+        listView = findViewById(R.id.list_of_messages);
         groupInfoLocationObject = (GroupInfoLocationObject) getIntent().getSerializableExtra("DATA");
 
         userRealm = RealmUtil.getRealm(RealmUtil.RConfigs.CHAT);
@@ -155,8 +155,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         mChatAdapter = new ChatAdapter(this);
 
         listView.setAdapter(mChatAdapter);
-        chatEditText = (EditText) findViewById(R.id.chatView).findViewById(R.id.chatEditText);
-        sendButton = (FloatingActionButton) findViewById(R.id.chatView).findViewById(R.id.sendButton);
+        chatEditText = findViewById(R.id.chatView).findViewById(R.id.chatEditText);
+        sendButton = findViewById(R.id.chatView).findViewById(R.id.sendButton);
         sendButton.setOnClickListener(this);
     }
 
@@ -220,13 +220,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                 chatRealm.close();
             }
 
-            TextView leftMessage = (TextView) convertView.findViewById(R.id.message_text_l);
-            TextView leftMessageUser = (TextView) convertView.findViewById(R.id.message_user_l);
-            TextView leftMessageTime = (TextView) convertView.findViewById(R.id.message_time_l);
+            TextView leftMessage = convertView.findViewById(R.id.message_text_l);
+            TextView leftMessageUser = convertView.findViewById(R.id.message_user_l);
+            TextView leftMessageTime = convertView.findViewById(R.id.message_time_l);
 
-            TextView rightMessage = (TextView) convertView.findViewById(R.id.message_text_r);
-            TextView rightMessageUser = (TextView) convertView.findViewById(R.id.message_user_r);
-            TextView rightMessageTime = (TextView) convertView.findViewById(R.id.message_time_r);
+            TextView rightMessage = convertView.findViewById(R.id.message_text_r);
+            TextView rightMessageUser = convertView.findViewById(R.id.message_user_r);
+            TextView rightMessageTime = convertView.findViewById(R.id.message_time_r);
 
             // sendTime is parsed as epoch milliseconds with Long.valueOf, and a non-numeric value
             // throws. It is shown in the device's default time zone.

@@ -97,11 +97,11 @@ public class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         mWindow.setClickable(false);
         // Any other tag type throws ClassCastException here.
         final GroupInfoLocationObject info = (GroupInfoLocationObject) marker.getTag();
-        CircleImageView imageView = (CircleImageView) mWindow.findViewById(R.id.marker_icon);
-        TextView textTitle = (TextView) mWindow.findViewById(R.id.nameTV);
-        TextView textDistance = (TextView) mWindow.findViewById(R.id.distanceTV);
-        TextView textLatLng = (TextView) mWindow.findViewById(R.id.latLngTV);
-        TextView textAddress = (TextView) mWindow.findViewById(R.id.addressTV);
+        CircleImageView imageView = mWindow.findViewById(R.id.marker_icon);
+        TextView textTitle = mWindow.findViewById(R.id.nameTV);
+        TextView textDistance = mWindow.findViewById(R.id.distanceTV);
+        TextView textLatLng = mWindow.findViewById(R.id.latLngTV);
+        TextView textAddress = mWindow.findViewById(R.id.addressTV);
         // Image load errors are swallowed so the window still renders without a picture.
         try {
             String url = info.getImageURL();

@@ -167,15 +167,15 @@ public class MyListAdapter extends BaseAdapter {
 
         AppLog.d("Group: " + position + " " + user.toString());
 
-        TextView userNameTV = (TextView) rowView.findViewById(R.id.user_name);
-        CircleImageView imageView = (CircleImageView) rowView.findViewById(R.id.image_view);
-        ImageView batteryView = (ImageView) rowView.findViewById(R.id.battery_level);
-        TextView batteryTV = (TextView) rowView.findViewById(R.id.battery_percentage);
-        TextView userUpdatedTimeTV = (TextView) rowView.findViewById(R.id.user_updated_time);
-        ImageView chatView = (ImageView) rowView.findViewById(R.id.chat_view);
+        TextView userNameTV = rowView.findViewById(R.id.user_name);
+        CircleImageView imageView = rowView.findViewById(R.id.image_view);
+        ImageView batteryView = rowView.findViewById(R.id.battery_level);
+        TextView batteryTV = rowView.findViewById(R.id.battery_percentage);
+        TextView userUpdatedTimeTV = rowView.findViewById(R.id.user_updated_time);
+        ImageView chatView = rowView.findViewById(R.id.chat_view);
 
-        RelativeLayout chatLayout = (RelativeLayout) rowView.findViewById(R.id.chatViewLayout);
-        ImageView chatViewCount = (ImageView) rowView.findViewById(R.id.userCount);
+        RelativeLayout chatLayout = rowView.findViewById(R.id.chatViewLayout);
+        ImageView chatViewCount = rowView.findViewById(R.id.userCount);
 
 
         final GroupInfoLocationObject locationPayLoad = locationPayLoads.get(position);

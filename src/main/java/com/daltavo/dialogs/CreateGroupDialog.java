@@ -125,10 +125,10 @@ public class CreateGroupDialog extends AlertDialog.Builder implements View.OnCli
 		View view = inflater.inflate(R.layout.dialog_create_group, null);
 		mUserDetailResponse = AppUtil.getLoggedInUser(mContext);
 
-		descriptionTextView = (TextView) view.findViewById(R.id.descriptionTextView);
-		groupEditText = (EditText) view.findViewById(R.id.groupEditText);
+		descriptionTextView = view.findViewById(R.id.descriptionTextView);
+		groupEditText = view.findViewById(R.id.groupEditText);
 
-		TextView groupTitle = (TextView) view.findViewById(R.id.groupTitle);
+		TextView groupTitle = view.findViewById(R.id.groupTitle);
 		View cancelButton = view.findViewById(R.id.cancel_button);
 
 		if(mUserDetailResponse == null || mUserDetailResponse.getUser() == null || mUserDetailResponse.getUser().getLocation_group_list().size() == 0) {

@@ -87,10 +87,10 @@ public class CustomDialog extends AlertDialog.Builder implements View.OnClickLis
 		LayoutInflater inflater = LayoutInflater.from(mContext);
 		View view = inflater.inflate(R.layout.dialog_refresh_dialog, null);
 
-		TextView detailTextView = (TextView) view.findViewById(R.id.detailText);
+		TextView detailTextView = view.findViewById(R.id.detailText);
 		detailTextView.setText(detailText);
 
-		TextView okayButton = (TextView) view.findViewById(R.id.okayButton);
+		TextView okayButton = view.findViewById(R.id.okayButton);
 		okayButton.setText(actionText);
 		okayButton.setOnClickListener(this);
 

@@ -189,10 +189,10 @@ public class InviteDialog extends AlertDialog.Builder implements View.OnClickLis
 		View view = inflater.inflate(R.layout.dialog_invite_to_group, null);
 		mUserDetailResponse = AppUtil.getLoggedInUser(mContext);
 
-		descriptionTextView = (TextView) view.findViewById(R.id.descriptionTextView);
-		groupEditText = (EditText) view.findViewById(R.id.groupEditText);
-		inviteCodeTV = (TextView) view.findViewById(R.id.inviteCodeTV);
-		warningText = (TextView) view.findViewById(R.id.warningText);
+		descriptionTextView = view.findViewById(R.id.descriptionTextView);
+		groupEditText = view.findViewById(R.id.groupEditText);
+		inviteCodeTV = view.findViewById(R.id.inviteCodeTV);
+		warningText = view.findViewById(R.id.warningText);
 
 		groupEditText.addTextChangedListener(new TextWatcher() {
 			@Override
@@ -211,7 +211,7 @@ public class InviteDialog extends AlertDialog.Builder implements View.OnClickLis
 			}
 		});
 
-		groupTitle = (TextView) view.findViewById(R.id.groupTitle);
+		groupTitle = view.findViewById(R.id.groupTitle);
 
 		View cancelButton = view.findViewById(R.id.cancel_button);
 
@@ -237,7 +237,7 @@ public class InviteDialog extends AlertDialog.Builder implements View.OnClickLis
 
 		cancelButton.setOnClickListener(this);
 
-		okay_button = (TextView) view.findViewById(R.id.okay_button);
+		okay_button = view.findViewById(R.id.okay_button);
 		okay_button.setOnClickListener(this);
 		okay_button.setText("Get Code");
 
