@@ -161,8 +161,8 @@ public class MyApplication extends Application implements SocketListener {
         // Every non-empty frame is broadcast, including non-chat frames and ones that failed
         // parsing above.
         if (!TextUtils.isEmpty(text)) {
-            Intent intent = new Intent("SOCKET_DATA_RCVR");
-            intent.putExtra("SOCKET_DATA", text);
+            Intent intent = new Intent(Constants.SOCKET_DATA_RCVR);
+            intent.putExtra(Constants.SOCKET_DATA, text);
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
 

@@ -10,6 +10,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.daltavo.constants.Constants;
 import com.daltavo.log.AppLog;
 
 /**
@@ -31,7 +32,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onStart() {
         // The receiver is registered only between onStart and onStop. Stopped screens miss frames
         // and must refresh on return.
-        LocalBroadcastManager.getInstance(this).registerReceiver(socketReceiver, new IntentFilter("SOCKET_DATA_RCVR"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(socketReceiver, new IntentFilter(Constants.SOCKET_DATA_RCVR));
         super.onStart();
     }
 
@@ -43,7 +44,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 // Intents without extras are ignored.
                 if (null != bundle) {
                     //handle the socket data in the child activites
-                    onSocketData(arg1.getStringExtra("SOCKET_DATA"));
+                    onSocketData(arg1.getStringExtra(Constants.SOCKET_DATA));
                 }
             }
         }

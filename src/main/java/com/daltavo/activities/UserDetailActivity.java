@@ -247,7 +247,7 @@ public class UserDetailActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onBackPressed() {
         Intent returnIntent = new Intent();
-        returnIntent.putExtra("REFRESH_HOME", refreshHome);
+        returnIntent.putExtra(Constants.REFRESH_HOME, refreshHome);
         setResult(Activity.RESULT_OK, returnIntent);
         finish();
     }
@@ -291,8 +291,8 @@ public class UserDetailActivity extends AppCompatActivity implements View.OnClic
 
             case R.id.checkHistory:
                 Intent i = new Intent(UserDetailActivity.this, HistoryPlusActivity.class);
-                i.putExtra("email_id", locationPayLoad.getEmail());
-                i.putExtra("name", locationPayLoad.getName());
+                i.putExtra(Constants.USER_EMAIL, locationPayLoad.getEmail());
+                i.putExtra(Constants.USER_NAME, locationPayLoad.getName());
                 startActivity(i);
                 break;
         }

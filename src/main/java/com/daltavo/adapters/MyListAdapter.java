@@ -22,6 +22,7 @@ import com.amulyakhare.textdrawable.TextDrawable;
 import com.daltavo.R;
 import com.daltavo.activities.ChatActivity;
 import com.daltavo.activities.UserDetailActivity;
+import com.daltavo.constants.Constants;
 import com.daltavo.log.AppLog;
 import com.daltavo.managers.RealmUtil;
 import com.daltavo.models.GroupDetailModel;
@@ -312,8 +313,8 @@ public class MyListAdapter extends BaseAdapter {
                 // Holds null if setCurrentGroup was never called.
                 bundle.putString("group_id", mCurrentGroupId);
                 intent.putExtras(bundle);
-                // The calling activity receives the result under request code 2714.
-                mContext.startActivityForResult(intent, 2714);
+                // The calling activity receives the result under USER_DETAILS_ACTIVITY_REQUEST_CODE.
+                mContext.startActivityForResult(intent, Constants.USER_DETAILS_ACTIVITY_REQUEST_CODE);
                 AppLog.e("User: " + view.getTag());
                 AppLog.e("User_ID: " + mCurrentGroupId);
             }
