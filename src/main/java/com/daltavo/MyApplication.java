@@ -177,8 +177,7 @@ public class MyApplication extends Application implements SocketListener {
      * When the socket is not connected, this starts a connect and posts a single delayed send on
      * the main looper after 1500 ms. Otherwise it sends immediately.
      */
-    public void sendData(String data) {
-        final String message = data;
+    public void sendData(final String data) {
         if (!mSWSocketClient.isConnected(this)) {
             mSWSocketClient.connect(this);
             new Handler(Looper.getMainLooper())
@@ -186,11 +185,11 @@ public class MyApplication extends Application implements SocketListener {
                             new Runnable() {
                                 @Override
                                 public void run() {
-                                    mSWSocketClient.sendMessage(message);
+                                    mSWSocketClient.sendMessage(data);
                                 }
                             }, 1500);
         } else {
-            mSWSocketClient.sendMessage(message);
+            mSWSocketClient.sendMessage(data);
         }
     }
 }

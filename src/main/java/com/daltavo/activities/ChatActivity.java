@@ -126,16 +126,14 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 
-        GroupInfoLocationObject object = null;
-        object = (GroupInfoLocationObject) getIntent().getSerializableExtra("DATA");
-        my_toolbar.setTitle(object.getName());
-        my_toolbar.setSubtitle(object.getEmail());
-        getSupportActionBar().setTitle(object.getName());
-        getSupportActionBar().setSubtitle(object.getEmail());
+        my_toolbar.setTitle(groupInfoLocationObject.getName());
+        my_toolbar.setSubtitle(groupInfoLocationObject.getEmail());
+        getSupportActionBar().setTitle(groupInfoLocationObject.getName());
+        getSupportActionBar().setSubtitle(groupInfoLocationObject.getEmail());
         // A partner without an image URL keeps a toolbar with no logo. AllChatActivity passes none
         // when the USER record is missing.
-        if (!TextUtils.isEmpty(object.getImageURL())) {
-            Picasso.with(getApplicationContext()).load(object.getImageURL()).into(new Target() {
+        if (!TextUtils.isEmpty(groupInfoLocationObject.getImageURL())) {
+            Picasso.with(getApplicationContext()).load(groupInfoLocationObject.getImageURL()).into(new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(getResources(), bitmap);

@@ -84,7 +84,6 @@ public class UserDetailActivity extends AppCompatActivity implements View.OnClic
         latitude_text_view = findViewById(R.id.latitude_text_view);
         battery_text_view = findViewById(R.id.battery_text_view);
         map_view = findViewById(R.id.map_view);
-        locationPayLoad.getEmail().equalsIgnoreCase(loggedInEmail);
         findViewById(R.id.fetchCurrentLocation).setVisibility(View.GONE);
         viewUpdate();
     }
