@@ -38,13 +38,13 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     BroadcastReceiver socketReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context context, Intent arg1) {
-            if (arg1 != null) {
-                Bundle bundle = arg1.getExtras();
+        public void onReceive(Context context, Intent intent) {
+            if (intent != null) {
+                Bundle bundle = intent.getExtras();
                 // Intents without extras are ignored.
                 if (null != bundle) {
                     //handle the socket data in the child activites
-                    onSocketData(arg1.getStringExtra(Constants.SOCKET_DATA));
+                    onSocketData(intent.getStringExtra(Constants.SOCKET_DATA));
                 }
             }
         }

@@ -53,7 +53,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     private ChatAdapter mChatAdapter;
     private GroupInfoLocationObject groupInfoLocationObject;
     private Toolbar my_toolbar;
-    private Realm userRealm;
+    private Realm chatRealm;
     private String loggedInEmailId;
     private UserDetailResponse userDetailResponse;
 
@@ -66,12 +66,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * userRealm holds the CHAT realm opened in onCreate. It is closed on back or up, or at destroy.
+     * chatRealm is opened in onCreate. It is closed on back or up, or at destroy.
      */
     @Override
     public void onBackPressed() {
-        if (!userRealm.isClosed())
-            userRealm.close();
+        if (!chatRealm.isClosed())
+            chatRealm.close();
         super.onBackPressed();
     }
 
@@ -109,9 +109,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         listView = findViewById(R.id.list_of_messages);
         groupInfoLocationObject = (GroupInfoLocationObject) getIntent().getSerializableExtra("DATA");
 
-        userRealm = RealmUtil.getRealm(RealmUtil.RConfigs.CHAT);
+        chatRealm = RealmUtil.getRealm(RealmUtil.RConfigs.CHAT);
         // Covers messages from or to the partner, oldest first by sendTime.
-        realmResults = userRealm.where(RChatObject.class).equalTo("senderId", groupInfoLocationObject.getEmail()).or().
+        realmResults = chatRealm.where(RChatObject.class).equalTo("senderId", groupInfoLocationObject.getEmail()).or().
                 equalTo("receiverId", groupInfoLocationObject.getEmail()).sort("sendTime").findAll();
         realmResults.addChangeListener(new RealmChangeListener<RealmResults<RChatObject>>() {
             @Override
@@ -274,8 +274,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onStart() {
         super.onStart();
-        if (userRealm == null || userRealm.isClosed()) {
-            userRealm = RealmUtil.getRealm(RealmUtil.RConfigs.USER);
+        if (chatRealm == null || chatRealm.isClosed()) {
+            chatRealm = RealmUtil.getRealm(RealmUtil.RConfigs.USER);
         }
     }
 
@@ -287,7 +287,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (!userRealm.isClosed())
-            userRealm.close();
+        if (!chatRealm.isClosed())
+            chatRealm.close();
     }
 }

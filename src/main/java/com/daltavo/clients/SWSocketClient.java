@@ -151,10 +151,10 @@ public class SWSocketClient implements WebSocketListener {
     }
 
     @Override
-    public void onDisconnected(WebSocket webSocket, WebSocketFrame webSocketFrame, WebSocketFrame webSocketFrame1, boolean b) {
+    public void onDisconnected(WebSocket webSocket, WebSocketFrame serverCloseFrame, WebSocketFrame clientCloseFrame, boolean closedByServer) {
 
-        if(webSocketFrame != null) {
-            socketListener.onDisconnected(webSocket, webSocketFrame.getCloseCode());
+        if(serverCloseFrame != null) {
+            socketListener.onDisconnected(webSocket, serverCloseFrame.getCloseCode());
         }
         else
         {
@@ -199,8 +199,8 @@ public class SWSocketClient implements WebSocketListener {
     }
 
     @Override
-    public void onTextMessage(WebSocket webSocket, String s) {
-        socketListener.onMessage(webSocket, s);
+    public void onTextMessage(WebSocket webSocket, String text) {
+        socketListener.onMessage(webSocket, text);
     }
 
     @Override
@@ -264,7 +264,7 @@ public class SWSocketClient implements WebSocketListener {
     }
 
     @Override
-    public void onSendingHandshake(WebSocket webSocket, String s, List<String[]> list) {
+    public void onSendingHandshake(WebSocket webSocket, String requestLine, List<String[]> headers) {
         AppLog.d("onSendingHandshake: " + webSocket.hashCode());
     }
 

@@ -138,6 +138,6 @@ public class ChatActivitiesTest {
 
         // Destroyed without back, as on rotation, the screen still closes its realm.
         controller.pause().stop().destroy();
-        assertTrue(((Realm) ReflectionHelpers.getField(chat, "userRealm")).isClosed());
+        assertTrue(((Realm) ReflectionHelpers.getField(chat, "chatRealm")).isClosed());
     }
 }
